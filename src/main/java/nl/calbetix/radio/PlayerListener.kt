@@ -1,5 +1,6 @@
 package nl.calbetix.radio
 
+import android.Manifest.permission.RECORD_AUDIO
 import android.content.Context
 import android.media.audiofx.Visualizer
 import android.os.Handler
@@ -9,6 +10,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
+import kotlin.math.abs
 
 /**
  * Mirrors player events into Compose state: status text, playing flag and VU levels.
@@ -58,4 +60,32 @@ class PlayerListener(
     override fun onAudioSessionIdChanged(audioSessionId: Int) {
         if (player.isPlaying) attachVisualizer(context, recordPermissionLauncher, visualizer, vuLeft, vuRight, statusText, audioSessionId)
     }
+}
+
+fun attachVisualizer(context: Context, recordPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>, visualizer: MutableState<Visualizer?>,
+                     vuLeft: MutableFloatState, vuRight: MutableFloatState, statusText: MutableState<String>, audioSessionId: Int) {
+    if (context.checkSelfPermission(RECORD_AUDIO) != 0) return recordPermissionLauncher.launch(RECORD_AUDIO)
+    releaseVisualizer(visualizer, vuLeft, vuRight)
+    try {
+        visualizer.value = Visualizer(audioSessionId).apply {
+            setCaptureSize(256)
+            setDataCaptureListener(object : Visualizer.OnDataCaptureListener {
+                override fun onWaveFormDataCapture(v: Visualizer, wave: ByteArray, rate: Int) {
+                    vuLeft.floatValue = wave.maxOf { abs((it.toInt() and 255) - 128) } / 128f // mono
+                    vuRight.floatValue = vuLeft.floatValue
+                }
+                override fun onFftDataCapture(v: Visualizer, fft: ByteArray, rate: Int) {}
+            }, Visualizer.getMaxCaptureRate(), true, false)
+            setEnabled(true)
+        }
+    } catch (e: RuntimeException) {
+        statusText.value = "VU-meter niet beschikbaar"
+    }
+}
+
+fun releaseVisualizer(visualizer: MutableState<Visualizer?>, vuLeft: MutableFloatState, vuRight: MutableFloatState) {
+    visualizer.value?.release()
+    visualizer.value = null
+    vuLeft.floatValue = 0f
+    vuRight.floatValue = 0f
 }
