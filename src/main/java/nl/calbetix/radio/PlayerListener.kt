@@ -50,6 +50,8 @@ class PlayerListener(
             // Meters drop to zero on any stop or pause so they don't keep showing the last level.
             vuLeft.floatValue = 0f
             vuRight.floatValue = 0f
+            // A pause stays READY
+            onPlaybackStateChanged(player.playbackState)
         }
     }
 

@@ -23,7 +23,6 @@ class CastContext(context: Context) {
     private val provider = Class.forName(context.packageManager.getApplicationInfo(context.packageName, GET_META_DATA).metaData
         .getString("com.google.android.gms.cast.framework.OPTIONS_PROVIDER_CLASS_NAME")!!).newInstance() as OptionsProvider
     val castOptions = provider.getCastOptions(context)
-    val sessionProviders = provider.getAdditionalSessionProviders(context)
 
     companion object {
         fun getSharedInstance(context: Context) = CastContext(context)
