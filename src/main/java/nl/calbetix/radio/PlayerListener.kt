@@ -44,13 +44,12 @@ class PlayerListener(
             statusText.value = "Speelt ${selectedStream.value.label}"
             // Attach the visualizer after a short delay, using the session id current at that time
             Handler(Looper.getMainLooper()).postDelayed({
-                attachVisualizer(context, recordPermissionLauncher, visualizer, vuLeft, vuRight, statusText, player.audioSessionId)
+                if (player.isPlaying) attachVisualizer(context, recordPermissionLauncher, visualizer, vuLeft, vuRight, statusText, player.audioSessionId)
             }, 500)
         } else {
             // Meters drop to zero on any stop or pause so they don't keep showing the last level.
             vuLeft.floatValue = 0f
             vuRight.floatValue = 0f
-            // A pause stays READY
             onPlaybackStateChanged(player.playbackState)
         }
     }
