@@ -20,9 +20,8 @@ interface OptionsProvider {
 }
 
 class CastContext(context: Context) {
-    private val provider = Class.forName(context.packageManager.getApplicationInfo(context.packageName, GET_META_DATA).metaData
-        .getString("com.google.android.gms.cast.framework.OPTIONS_PROVIDER_CLASS_NAME")!!).newInstance() as OptionsProvider
-    val castOptions = provider.getCastOptions(context)
+    val castOptions = (Class.forName(context.packageManager.getApplicationInfo(context.packageName, GET_META_DATA).metaData
+        .getString("com.google.android.gms.cast.framework.OPTIONS_PROVIDER_CLASS_NAME")!!).newInstance() as OptionsProvider).getCastOptions(context)
 
     companion object {
         fun getSharedInstance(context: Context) = CastContext(context)
