@@ -2,6 +2,7 @@ package nl.calbetix.radio
 
 import android.Manifest.permission.RECORD_AUDIO
 import android.content.Context
+import android.content.pm.PackageManager.*
 import android.media.audiofx.Visualizer
 import android.os.Handler
 import android.os.Looper
@@ -65,14 +66,14 @@ class PlayerListener(
 
 fun attachVisualizer(context: Context, recordPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>, visualizer: MutableState<Visualizer?>,
                      vuLeft: MutableFloatState, vuRight: MutableFloatState, statusText: MutableState<String>, audioSessionId: Int) {
-    if (context.checkSelfPermission(RECORD_AUDIO) != 0) return recordPermissionLauncher.launch(RECORD_AUDIO)
+    if (context.checkSelfPermission(RECORD_AUDIO) != PERMISSION_GRANTED) return recordPermissionLauncher.launch(RECORD_AUDIO)
     releaseVisualizer(visualizer, vuLeft, vuRight)
     try {
         visualizer.value = Visualizer(audioSessionId).apply {
             setCaptureSize(256)
             setDataCaptureListener(object : Visualizer.OnDataCaptureListener {
                 override fun onWaveFormDataCapture(v: Visualizer, wave: ByteArray, rate: Int) {
-                    vuLeft.floatValue = wave.maxOf { abs((it.toInt() and 255) - 128) } / 128f // mono
+                    vuLeft.floatValue = wave.maxOf { abs((it.toInt() and 255) - 128) } / 128f
                     vuRight.floatValue = vuLeft.floatValue
                 }
                 override fun onFftDataCapture(v: Visualizer, fft: ByteArray, rate: Int) {}
